@@ -42,6 +42,7 @@ public class NtpClient {
 
             // 设置请求标记
             buffer[0] = 0x1B;
+            long sendTime = System.currentTimeMillis();
             socket.send(request);
 
             // The reply is read into the request buffer and overwrites it.
@@ -57,7 +58,7 @@ public class NtpClient {
             // The fraction counts units of 1/2^32 second, so 0x80000000 gives 500 ms.
             long serverTime = (seconds - OFFSET_1900_TO_1970) * 1000 + (fraction * 1000L) / 0x100000000L;
             long localTime = System.currentTimeMillis();
-            long delay = (localTime - serverTime) / 2;
+            long delay = (localTime - sendTime) / 2; // half the round trip
 
             return serverTime + delay;
         } finally {
