@@ -141,6 +141,7 @@ public class MainActivity extends AppCompatActivity {
             public void onPageFinished(WebView view, String url) {
                 if (url.contains("/xbzst") && url.indexOf("/xbzst") < 30) {
                     save_restore_Cookies(url_zcai, "保存");
+                    preferences.edit().putString("Url1", url.substring(url.indexOf("/xbzst"))).commit();
                 }
                 super.onPageFinished(view, url);
             }
