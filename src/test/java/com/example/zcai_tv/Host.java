@@ -92,7 +92,6 @@ public class Host {
     private final PrintStream out;
     private String lastLoad;
     private int toasts;
-    private int notifications;
 
     public Host(PrintStream out) throws Exception {
         this.out = out;
@@ -231,14 +230,6 @@ public class Host {
             toasts = shown;
             asked.add("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
         }
-        NotificationManager manager = app.getSystemService(NotificationManager.class);
-        List<Notification> posted = shadowOf(manager).getAllNotifications();
-        for (Notification n : posted.subList(Math.min(notifications, posted.size()), posted.size())) {
-            NotificationChannel channel = manager.getNotificationChannel(n.getChannelId());
-            asked.add("notification \"" + n.extras.getString(Notification.EXTRA_TITLE) + "\" / \"" + n.extras.getString(Notification.EXTRA_TEXT)
-                    + "\" in channel " + n.getChannelId() + " (importance " + (channel == null ? "none" : channel.getImportance()) + ")");
-        }
-        notifications = posted.size();
     }
 
     private void finished(String url) {
@@ -265,9 +256,12 @@ public class Host {
         ServiceController<? extends Service> controller = Robolectric.buildService(type, intent);
         service = controller.get();
         controller.create().startCommand(0, 1);
-        Notification foreground = shadowOf(service).getLastForegroundNotification();
-        if (foreground != null) {
-            asked.add("service in the foreground, notification " + shadowOf(service).getLastForegroundNotificationId());
+        Notification n = shadowOf(service).getLastForegroundNotification();
+        if (n != null) {
+            NotificationChannel channel = app.getSystemService(NotificationManager.class).getNotificationChannel(n.getChannelId());
+            asked.add("service in the foreground, notification " + shadowOf(service).getLastForegroundNotificationId() + " \""
+                    + n.extras.getString(Notification.EXTRA_TITLE) + "\" / \"" + n.extras.getString(Notification.EXTRA_TEXT) + "\" in channel "
+                    + n.getChannelId() + " (importance " + (channel == null ? "none" : channel.getImportance()) + ")");
         }
         if (shadowOf(service).isStoppedBySelf()) {
             asked.add("service stopped itself");
