@@ -6,7 +6,7 @@
  * - HTTPS on 127.0.0.1:443 serves the files of the folder in the setting "stub.sites", one subfolder
  *   per host name, chosen by the request's Host; "/" serves index.html; 404 where there is no file.
  * - NTP on 127.0.0.1:123 (UDP) answers each request with this machine's clock moved by the setting
- *   "stub.ntp.offset" (seconds, 0 by default).
+ *   "stub.ntp.offset" (seconds, 0 by default; "off" runs no NTP server).
  * Both read their setting at each request, so a caller may change it while they run.
  */
 package stubs;
@@ -38,12 +38,14 @@ public final class StubServers {
     private StubServers() {
     }
 
-    /** Starts both servers once per JVM; later calls do nothing while they run. */
+    /** Starts both servers once per JVM (NTP not while its offset is "off"); later calls do nothing. */
     public static synchronized void start() throws Exception {
         if (https == null) {
             startHttps();
         }
-        startNtp();
+        if (!"off".equals(System.getProperty("stub.ntp.offset"))) {
+            startNtp();
+        }
     }
 
     /** Stops the NTP server, as when time.google.com can't be reached. */

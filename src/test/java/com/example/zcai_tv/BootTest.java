@@ -47,8 +47,8 @@ public class BootTest {
         host.waitSeconds(83.9);
         assertTrue(host.asked.isEmpty());
         host.waitSeconds(0.2);
-        assertEquals("toast \"系统时间错误：请更新系统时间后，重新打开【示例看板】。\"", host.asked.get(host.asked.size() - 1));
-        assertEquals("start service .AutoStartService", host.asked.get(0));
+        assertEquals("toast \"系统时间错误：请更新系统时间后，重新打开【示例看板】。\"", host.asked.get(0));
+        assertEquals("start service .AutoStartService", host.asked.get(1));
     }
 
     @Test

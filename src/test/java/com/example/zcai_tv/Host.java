@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
+import android.webkit.RoboCookieManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -32,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowCookieManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,6 +94,7 @@ public class Host {
     public Integer exitCode;
     private final PrintStream out;
     private String lastLoad;
+    private boolean pageSetsCookies;
     private int toasts;
 
     public Host(PrintStream out) throws Exception {
@@ -98,6 +102,15 @@ public class Host {
         StubServers.start();
         // A new process starts with the app's initial site address.
         MainActivity.url_zcai = "https://www.tvmap.example";
+        ReflectionHelpers.setStaticField(ShadowCookieManager.class, "cookieManager", new RoboCookieManager() {
+            @Override
+            public void setCookie(String url, String value) {
+                if (!pageSetsCookies) {
+                    asked.add("cookie for " + url + ": " + value);
+                }
+                super.setCookie(url, value);
+            }
+        });
     }
 
     public void launch() throws Exception {
@@ -159,9 +172,11 @@ public class Host {
             return;
         }
         if (cookies != null) {
+            pageSetsCookies = true;
             for (String cookie : cookies.split(";")) {
                 CookieManager.getInstance().setCookie(url, cookie.trim());
             }
+            pageSetsCookies = false;
         }
         finished(url);
         idle(Duration.ZERO);
@@ -199,6 +214,11 @@ public class Host {
     /** Runs the app's timers up to the given time, then starts what it asked for and loads its pages. */
     public void idle(Duration duration) {
         run(() -> shadowOf(Looper.getMainLooper()).idleFor(duration));
+        int shown = ShadowToast.shownToastCount();
+        if (shown > toasts) {
+            toasts = shown;
+            asked.add("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        }
         for (int round = 0; round < 10; round++) {
             Intent intent = shadowOf(app).getNextStartedService();
             if (intent != null) {
@@ -218,17 +238,11 @@ public class Host {
             // The app builds each address anew, so a reload of the same address is a new string.
             if (url != null && url != lastLoad) {
                 lastLoad = url;
-                if (url.startsWith("javascript:")) {
-                    asked.add("WebView: ran " + url);
-                } else {
+                asked.add("WebView: " + (url.startsWith("javascript:") ? "ran " : "load ") + url);
+                if (!url.startsWith("javascript:")) {
                     run(() -> finished(url));
                 }
             }
-        }
-        int shown = ShadowToast.shownToastCount();
-        if (shown > toasts) {
-            toasts = shown;
-            asked.add("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
         }
     }
 

@@ -40,7 +40,9 @@ public class SiteTest {
         CookieManager.getInstance().removeAllCookies(null);
 
         host.page = null;
+        host.asked.clear();
         host.key("ENTER");
+        assertEquals("cookie for https://www.tvmap.example: sid=abc; Max-Age=2592000; Path=/; Domain=.tvmap.example", host.asked.get(0));
         assertEquals("sid=abc", CookieManager.getInstance().getCookie("https://www.tvmap.example"));
         host.waitSeconds(2);
         assertEquals(DASHBOARD, host.page);
