@@ -85,7 +85,6 @@ public class Host {
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<String> asked = new ArrayList<>();
     public Activity activity;
-    public Service service;
     /** The page the WebView shows, and whether the last certificate error was cancelled. */
     public String page;
     public Boolean sslCancelled;
@@ -267,7 +266,7 @@ public class Host {
     private void startService(Intent intent) throws ClassNotFoundException {
         Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
         ServiceController<? extends Service> controller = Robolectric.buildService(type, intent);
-        service = controller.get();
+        Service service = controller.get();
         controller.create().startCommand(0, 1);
         Notification n = shadowOf(service).getLastForegroundNotification();
         if (n != null) {
