@@ -652,8 +652,8 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Clears only the PREFS_NAME cookie file and the cookie jar; rotation and URL preferences
-     * stay. On the first call, it also fetches a new list, probes it at 3 s and restarts the app
-     * at 6 s.
+     * stay. On the first call, it also fetches a new list, probes it at 9 s (3 s after the backup
+     * host is asked) and restarts the app at 12 s.
      */
     public void delete_data() {
         // 删除 SharedPreferences 中的所有键
@@ -676,10 +676,11 @@ public class MainActivity extends AppCompatActivity {
                 public void run() {
                     get_url_ok();
                 }
-            }, 3000);
+            }, 9000);
             Handler handler = new Handler(Looper.getMainLooper());
             // Starts a fresh MainActivity through the static context and then kills this process,
-            // so the new instance reads the updated preferences.
+            // so the new instance reads the updated preferences. This comes after the backup list
+            // (asked at 6 s) and the probe have had their time.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -689,7 +690,7 @@ public class MainActivity extends AppCompatActivity {
                     android.os.Process.killProcess(android.os.Process.myPid());
                     System.exit(1);
                 }
-            }, 6000);
+            }, 12000);
         }
     }
 

@@ -66,7 +66,7 @@ public class UpdateTest {
         assertTrue(host.prefs("zcai_cookies").getAll().isEmpty());
         assertTrue(((TextView) host.activity.findViewById(R.id.button_ykq)).getText().toString().startsWith("正在清理缓存"));
         assertEquals("javascript:clearCookiesALL()", org.robolectric.Shadows.shadowOf(host.webView()).getLastLoadedUrl());
-        host.waitSeconds(2.9);
+        host.waitSeconds(8.9);
         assertEquals("https://tv2.tvmap.example,https://www.tvmap.example", zcai.getString("URL_arr", null));
         assertNull(zcai.getString("Url", null));
         host.waitSeconds(3.2);
@@ -76,15 +76,18 @@ public class UpdateTest {
     }
 
     @Test
-    public void withoutAListOnTheFirstHostTheBackupIsAskedAfterSixSeconds() throws Exception {
-        serve("update.tvmap-backup.example/update2025.txt", "{\"app\":\"tvapp\",\"url\":\"https://tv2.tvmap.example\"}");
-        MainActivity activity = launched();
-        activity.get_URL_arr();
+    public void withoutAListOnTheFirstHostTheBackupListIsAskedAndProbedBeforeTheRestart() throws Exception {
+        serve("update.tvmap-backup.example/update2025.txt", "{\"app\":\"tvapp\",\"url\":\"https://tv2.tvmap.example\"}",
+                "tv2.tvmap.example/index.html", MARKER);
+        launched();
+        host.key("DPAD_DOWN");
         host.waitSeconds(5.9);
         assertEquals("", zcai.getString("URL_ok", null));
-        host.waitSeconds(1);
-        assertEquals("https://tv2.tvmap.example", zcai.getString("URL_arr", null));
+        host.waitSeconds(6.2);
         assertEquals("ok", zcai.getString("URL_ok", null));
+        assertEquals("https://tv2.tvmap.example", zcai.getString("URL_arr", null));
+        assertEquals("https://tv2.tvmap.example", zcai.getString("Url", null));
+        assertEquals(Integer.valueOf(1), host.exitCode);
     }
 
     @Test
