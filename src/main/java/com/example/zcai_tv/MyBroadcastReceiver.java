@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
-import android.os.Looper;
+import android.os.HandlerThread;
 import android.widget.Toast;
 
 /**
@@ -16,7 +16,11 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
         if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
-            Handler handler = new Handler(Looper.getMainLooper());
+            // if_Time asks the network for the time, so the checks run on a thread of their own:
+            // on the main thread Android refuses network access.
+            HandlerThread thread = new HandlerThread("if_Time");
+            thread.start();
+            Handler handler = new Handler(thread.getLooper());
             // The first check waits 30 s after boot. Retries follow every 6 s, so the 10th try
             // comes at about 84 s.
             handler.postDelayed(new Runnable() {
