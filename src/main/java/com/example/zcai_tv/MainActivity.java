@@ -58,6 +58,7 @@ public class MainActivity extends AppCompatActivity {
     SharedPreferences preferences;
     TextView textView, button_txet;
     int widthPixels1, heightPixels1;
+    Handler handler_30 = new Handler(Looper.getMainLooper());
     /**
      * Base address of the current site. get_url_ok replaces it, and the cookie domain is derived
      * from it.
@@ -346,9 +347,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void time_30_aj() {
-        // The hide fires 30000 ms after the buttons are shown, whether or not they are used
-        // meanwhile.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        // The hide fires 30000 ms after the latest show, whether or not the buttons are used
+        // meanwhile; the hide of an earlier show is dropped.
+        handler_30.removeCallbacksAndMessages(null);
+        handler_30.postDelayed(new Runnable() {
             @Override
             public void run() {
                 SanAnJian_yc();
