@@ -56,7 +56,7 @@ public class AutoStartService extends Service {
                     "autostart_channel",
                     "自启动服务",
                     NotificationManager.IMPORTANCE_LOW);
-            NotificationManager manager = (NotificationManager)ServiceLookup.lookup(this, NotificationManager.class);
+            NotificationManager manager = getSystemService(NotificationManager.class);
             manager.createNotificationChannel(channel);
         }
     }
