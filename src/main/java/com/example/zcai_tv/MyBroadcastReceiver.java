@@ -31,8 +31,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
                     attemptCount++;
                     // Launch happens in every case; a clock that is still wrong after 10 tries
                     // only adds a toast.
-                    boolean if_baidu_net = if_Time();
-                    if (if_baidu_net) {
+                    if (if_Time()) {
                         // 时间正确，调用 startAutoLaunch
                         startAutoLaunch(context);
                     } else if (attemptCount < 10) {
@@ -67,9 +66,8 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
         // 获取本地时间
         long localTime = System.currentTimeMillis();
         // 获取NTP网络时间并比较，误差小于5分钟为正确
-        boolean Time1 = Math.abs(NtpClient.getNtpDate().getTime() - localTime) < 300000;
         // True only when network time and the local clock differ by less than 300000 ms, which is
         // 5 minutes.
-        return Time1;
+        return Math.abs(NtpClient.getNtpDate().getTime() - localTime) < 300000;
     }
 }
