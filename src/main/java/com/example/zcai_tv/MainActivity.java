@@ -122,17 +122,17 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // 只允许加载 URL_arr 列表中的网址
-                String[] URL = preferences.getString("URL_arr", URL_arr).split(",");
-                String if_baidu_str = "ok";
-                for (String value : URL) {
+                String[] urls = preferences.getString("URL_arr", URL_arr).split(",");
+                String allowed = "ok";
+                for (String value : urls) {
                     if (url.startsWith(value)) {
-                        if_baidu_str = "ok";
+                        allowed = "ok";
                         break;
                     } else {
-                        if_baidu_str = "no";
+                        allowed = "no";
                     }
                 }
-                if (if_baidu_str.equals("no")) {
+                if (allowed.equals("no")) {
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
@@ -432,7 +432,7 @@ public class MainActivity extends AppCompatActivity {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
             int attemptCount = 0;
-            String if_baidu_net = "";
+            String message = "";
 
             @Override
             public void run() {
@@ -446,14 +446,14 @@ public class MainActivity extends AppCompatActivity {
                     if (attemptCount < 5) {
                         // 每5000毫秒重新执行一次 if_baidu(context)
                         handler.postDelayed(this, 5000);
-                        if_baidu_net = "网络未连接，重新请求第" + attemptCount + "次！";
+                        message = "网络未连接，重新请求第" + attemptCount + "次！";
                     } else {
-                        if_baidu_net = "\n网络未连接,请检查网络.\n\n确保网络正常后重新打开【示例看板APP】！\n";
+                        message = "\n网络未连接,请检查网络.\n\n确保网络正常后重新打开【示例看板APP】！\n";
                     }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            button_txet.setText(if_baidu_net);
+                            button_txet.setText(message);
                         }
                     });
                 }
@@ -469,16 +469,16 @@ public class MainActivity extends AppCompatActivity {
         // on one address is logged, and the next address is tried.
         new Thread(() -> {
             StringBuilder response = new StringBuilder();
-            String[] URL = preferences.getString("URL_arr", URL_arr).split(",");
+            String[] urls = preferences.getString("URL_arr", URL_arr).split(",");
             HttpURLConnection connection = null;
             BufferedReader reader = null;
             SharedPreferences.Editor editor = preferences.edit();
 
-            for (int i = 0; i < URL.length; i++) {
+            for (int i = 0; i < urls.length; i++) {
                 Time3 = 0;
-                String if_baidu_str = URL[i];
+                String address = urls[i];
                 try {
-                    URL url = new URL(if_baidu_str);
+                    URL url = new URL(address);
                     connection = (HttpURLConnection) url.openConnection();
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(10000);
@@ -501,19 +501,19 @@ public class MainActivity extends AppCompatActivity {
                     // A reply carrying this marker text is what identifies an address as usable.
                     if (response.toString().contains("13800000000重要不要删除")) {
                         // 把可用网址移到列表首位
-                        int index = Arrays.asList(URL).indexOf(if_baidu_str);
+                        int index = Arrays.asList(urls).indexOf(address);
                         // Moves the working address to the front and shifts the earlier ones down
                         // one place, so [a, b, c] with c working becomes [c, a, b].
                         for (int b = index; b > 0; b--) {
-                            URL[b] = URL[b - 1];
+                            urls[b] = urls[b - 1];
                         }
-                        URL[0] = if_baidu_str;
+                        urls[0] = address;
                         // Arrays.toString gives "[c, a, b]", and stripping spaces and brackets
                         // gives "c,a,b". This is the same comma format that
                         // shouldOverrideUrlLoading splits, so entries must not contain spaces or
                         // brackets.
-                        String writeString = Arrays.toString(URL).replace(" ", "").replace("[", "").replace("]", "");
-                        url_zcai = if_baidu_str;
+                        String writeString = Arrays.toString(urls).replace(" ", "").replace("[", "").replace("]", "");
+                        url_zcai = address;
                         editor.putString("URL_arr", writeString);
                         editor.putString("Url", url_zcai);
                         // 提交所有的 SharedPreferences 修改
@@ -640,9 +640,9 @@ public class MainActivity extends AppCompatActivity {
      */
     public void get_result(String result){
         try{
-            String URL = new JSONObject(result).getString("url");
+            String urls = new JSONObject(result).getString("url");
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putString("URL_arr", URL);
+            editor.putString("URL_arr", urls);
             editor.putString("URL_ok", "ok");
             // 提交所有的 SharedPreferences 修改
             new Thread(editor::commit).start();
