@@ -51,13 +51,13 @@ public class MainActivity extends AppCompatActivity {
     static String URL_arr = "https://www.tvmap.example";
     static Context context;
     private WebView webView;
-    long Time3 = 0;
+    long responseTime = 0;
     InputStream inputStream = null;
     BufferedReader bufferedReader = null;
     Button rotateButton, remoteButton;
     SharedPreferences preferences;
     TextView textView, button_txet;
-    int widthPixels1, heightPixels1;
+    int widthPixels, heightPixels;
     Handler handler_30 = new Handler(Looper.getMainLooper());
     /**
      * Base address of the current site. get_url_ok replaces it, and the cookie domain is derived
@@ -82,8 +82,8 @@ public class MainActivity extends AppCompatActivity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        widthPixels1 = displayMetrics.widthPixels;
-        heightPixels1 = displayMetrics.heightPixels;
+        widthPixels = displayMetrics.widthPixels;
+        heightPixels = displayMetrics.heightPixels;
 //web设置
         WebSettings settings = webView.getSettings();
         settings.setSaveFormData(true);
@@ -160,11 +160,11 @@ public class MainActivity extends AppCompatActivity {
         // Swapping makes the view fill the screen once rotated. On a 1920x1080 display, the view
         // becomes 1080 wide by 1920 high, which covers 1920x1080 after turning 90 degrees.
         if (rotation == 90 || rotation == 270) {
-            layoutParams.width = heightPixels1;
-            layoutParams.height = widthPixels1;
+            layoutParams.width = heightPixels;
+            layoutParams.height = widthPixels;
         } else {
-            layoutParams.width = widthPixels1;
-            layoutParams.height = heightPixels1;
+            layoutParams.width = widthPixels;
+            layoutParams.height = heightPixels;
         }
         layoutParams.setMargins(0, 0, 0, 0);
         // The default rotation of 90 goes with the default label "旋转270度" at the next step, so the
@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity {
         // The label must be one of the three strings XuanZhuan switches on.
         rotateButton.setText(preferences.getString("Rotation_text", "旋转270度"));
         // 点击切换按钮执行3种屏幕旋转
-        rotateButton.setOnClickListener(view -> XuanZhuan(preferences, widthPixels1, heightPixels1));
+        rotateButton.setOnClickListener(view -> XuanZhuan(preferences, widthPixels, heightPixels));
         // 点击屏幕显示旋转按钮
         webView.setOnTouchListener((view, event) -> {
             // Toggling only on ACTION_DOWN gives one toggle per tap. Returning false still lets
@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity {
                 // 检查是否是方向键的 Enter 或 OK 键
                 if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
                     // 执行 XuanZhuan 方法
-                    XuanZhuan(preferences, widthPixels1, heightPixels1);
+                    XuanZhuan(preferences, widthPixels, heightPixels);
                     return true;
                 } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                     delete_data();
@@ -363,7 +363,7 @@ public class MainActivity extends AppCompatActivity {
      * then 90, then 0. The label must match one of these strings exactly. Any other text changes
      * no rotation or size, but still commits the editor and reloads.
      */
-    public void XuanZhuan(SharedPreferences preferences, int widthPixels1, int heightPixels1) {
+    public void XuanZhuan(SharedPreferences preferences, int widthPixels, int heightPixels) {
         // 点击切换按钮执行3种屏幕旋转
         String currentText = rotateButton.getText().toString();
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) webView.getLayoutParams();
@@ -379,8 +379,8 @@ public class MainActivity extends AppCompatActivity {
                 editor.putInt("Rotation", 270);
                 editor.putString("Rotation_text", "旋转90度");
                 // 设置新的宽度和高度
-                layoutParams.width = heightPixels1;
-                layoutParams.height = widthPixels1;
+                layoutParams.width = heightPixels;
+                layoutParams.height = widthPixels;
                 break;
             case "旋转90度":
                 rotateButton.setText("不旋转");
@@ -390,8 +390,8 @@ public class MainActivity extends AppCompatActivity {
                 editor.putInt("Rotation", 90);
                 editor.putString("Rotation_text", "不旋转");
                 // 设置新的宽度和高度
-                layoutParams.width = heightPixels1;
-                layoutParams.height = widthPixels1;
+                layoutParams.width = heightPixels;
+                layoutParams.height = widthPixels;
                 break;
             case "不旋转":
                 rotateButton.setText("旋转270度");
@@ -401,8 +401,8 @@ public class MainActivity extends AppCompatActivity {
                 editor.putInt("Rotation", 0);
                 editor.putString("Rotation_text", "旋转270度");
                 // 设置新的宽度和高度
-                layoutParams.width = widthPixels1;
-                layoutParams.height = heightPixels1;
+                layoutParams.width = widthPixels;
+                layoutParams.height = heightPixels;
                 break;
         }
         // Writing to disk on another thread keeps the commit off the UI thread. The page reload
@@ -475,7 +475,7 @@ public class MainActivity extends AppCompatActivity {
             SharedPreferences.Editor editor = preferences.edit();
 
             for (int i = 0; i < urls.length; i++) {
-                Time3 = 0;
+                responseTime = 0;
                 String address = urls[i];
                 try {
                     URL url = new URL(address);
@@ -485,10 +485,10 @@ public class MainActivity extends AppCompatActivity {
                     long startTime = System.currentTimeMillis();
                     connection.getResponseCode();
                     long endTime = System.currentTimeMillis();
-                    Time3 = endTime - startTime;
+                    responseTime = endTime - startTime;
                     // If the response code took more than 10000 ms, the whole probe ends here and
                     // the remaining addresses are never tried.
-                    if (Time3 > 10000) {
+                    if (responseTime > 10000) {
                         return;
                     }
                     InputStream inputStream = connection.getInputStream();
@@ -541,7 +541,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void if_url() {
         // The value is captured once so each poll can detect a change made by get_url_ok.
-        String url_0 = preferences.getString("Url", url_zcai);
+        String url_start = preferences.getString("Url", url_zcai);
         Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
             int attemptCount = 0;
@@ -549,14 +549,14 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void run() {
                 attemptCount++;
-                String url_1 = preferences.getString("Url", url_zcai);
-                if (!Objects.equals(url_1, url_0)) {
+                String url_now = preferences.getString("Url", url_zcai);
+                if (!Objects.equals(url_now, url_start)) {
                     button_txet.setVisibility(View.GONE);
                     setCookies();
                 }
                 // Polls once a second for up to 120 tries, about 2 minutes. It stops on the first
                 // change, after reloading with cookies.
-                if (attemptCount < 120 && Objects.equals(url_1, url_0)) {
+                if (attemptCount < 120 && Objects.equals(url_now, url_start)) {
                     button_txet.setVisibility(View.GONE);
                     handler.postDelayed(this, 1000);
                 }
@@ -568,15 +568,15 @@ public class MainActivity extends AppCompatActivity {
      * Otherwise the base URL gets "/wode?xbzst=true&app=true".
      */
     public void loadUrl_url(){
-        String url_0 =preferences.getString("Url",url_zcai);
-        String url_1 =preferences.getString("Url1","");
+        String url =preferences.getString("Url",url_zcai);
+        String path =preferences.getString("Url1","");
         //判断网址，若有效就加载否则自动加载wode
-        if (url_1.contains("/xbzst?")&&url_1.contains("app=true")){
-            url_0=url_0+url_1;
+        if (path.contains("/xbzst?")&&path.contains("app=true")){
+            url=url+path;
         }else {
-            url_0=url_0+"/wode?xbzst=true&app=true";
+            url=url+"/wode?xbzst=true&app=true";
         }
-        webView.loadUrl(url_0);
+        webView.loadUrl(url);
     }
     /**
      * Fetches a new address list from the primary host. If no result has set "URL_ok" within 6 s,
@@ -672,8 +672,8 @@ public class MainActivity extends AppCompatActivity {
             // 获取URL
             get_URL_arr();
             // 延迟启动，第一次获取URL地址
-            Handler handler0 = new Handler(Looper.getMainLooper());
-            handler0.postDelayed(new Runnable() {
+            Handler probeHandler = new Handler(Looper.getMainLooper());
+            probeHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     get_url_ok();
