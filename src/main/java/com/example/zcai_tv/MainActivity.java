@@ -598,7 +598,7 @@ public class MainActivity extends AppCompatActivity {
                             @Override
                             public void onSuccess(String result) {
                                 // Only a reply containing "tvapp" is parsed.
-                                if ((result.contains("tvapp"))) {
+                                if (result.contains("tvapp")) {
                                     get_result(result);
                                 }
                             }
@@ -614,7 +614,7 @@ public class MainActivity extends AppCompatActivity {
                                     NetworkUtils.fetchDataWithAsyncTask("https://update.tvmap-backup.example/update2025.txt", new NetworkUtils.NetworkCallback() {
                                         @Override
                                         public void onSuccess(String result) {
-                                            if ((result.contains("tvapp"))) {
+                                            if (result.contains("tvapp")) {
                                                 get_result(result);
                                             }
 
